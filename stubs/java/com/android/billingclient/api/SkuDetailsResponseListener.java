@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the billing library's SkuDetailsResponseListener (stubs/): told the details of the SKUs asked for.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(BillingResult result, List<SkuDetails> details);
+}
