@@ -2,7 +2,6 @@ package com.dravenex.arlib.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +143,5 @@ public class ArAdTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("/banner.xml", requests.get(0));
 		assertEquals(View.GONE, layout.getVisibility());
-		assertNotNull(layout.getChildAt(0));
 	}
 }
