@@ -29,9 +29,9 @@ public class EmuViewRenderer implements GLSurfaceView.Renderer {
 		JoyButtonRed.instance(), JoyButtonGrey1.instance(), JoyButtonGrey2.instance()
 	};
 
-	// Normal and pressed art of each control, in the order of controls
+	// Normal and pressed art of each control, in the order of controls; the d-pad has no pressed frame
 	private static final int[][] art = {
-		{R.drawable.pad_arrows, R.drawable.pad_arrows},
+		{R.drawable.pad_arrows},
 		{R.drawable.pad_a, R.drawable.pad_a_pressed},
 		{R.drawable.pad_b, R.drawable.pad_b_pressed},
 		{R.drawable.pad_c, R.drawable.pad_c_pressed},
@@ -54,8 +54,8 @@ public class EmuViewRenderer implements GLSurfaceView.Renderer {
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 		for(int i = 0; i < controls.length; i++) {
-			controls[i].texture[0] = loadTexture(gl, art[i][0]);
-			controls[i].texture[1] = loadTexture(gl, art[i][1]);
+			for(int frame = 0; frame < art[i].length; frame++)
+				controls[i].texture[frame] = loadTexture(gl, art[i][frame]);
 		}
 	}
 
