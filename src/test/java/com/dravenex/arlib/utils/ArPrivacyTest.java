@@ -46,6 +46,10 @@ public class ArPrivacyTest {
 	}
 
 	private AlertDialog show(boolean force, int mode) {
+		return show(privacy, force, mode);
+	}
+
+	private AlertDialog show(arPrivacy privacy, boolean force, int mode) {
 		privacy.setAdID("ca-app-pub-1");
 		privacy.setAdCompany("admob");
 		privacy.ShowDialog(R.string.privacy_title, R.string.privacy_message, R.string.privacy_accept,
@@ -79,11 +83,7 @@ public class ArPrivacyTest {
 		privacy.getAd().join();
 
 		arPrivacy forced = new arPrivacy(activity, "https://privacy.example/policy");
-		forced.ShowDialog(R.string.privacy_title, R.string.privacy_message, R.string.privacy_accept,
-				R.string.privacy_ok, R.string.privacy_view, R.string.privacy_cancel, true, arPrivacy.MODE_DEFAULT);
-		shadowOf(Looper.getMainLooper()).idle();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		show(forced, true, arPrivacy.MODE_DEFAULT).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals(1, forced.loadGDPRStatus());
 		assertNull(forced.getAd());
 	}
