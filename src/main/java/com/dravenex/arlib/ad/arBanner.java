@@ -76,6 +76,8 @@ public class arBanner extends Thread {
 		
 		NodeList nl = document.getElementsByTagName("banner");
 		
+		if ( nl.getLength() == 0 ) return;
+		
 		image_url = ((Element) nl.item(0)).getAttribute("i");
 		on_click_url = ((Element) nl.item(0)).getAttribute("u");
      	
@@ -109,6 +111,8 @@ public class arBanner extends Thread {
 	          connection.connect();
 	          InputStream input = connection.getInputStream();
 	          Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	          input.close();
+	          connection.disconnect();
 	          return myBitmap;
 
 	     } catch (IOException e) {
@@ -128,8 +132,9 @@ public class arBanner extends Thread {
             } catch (ParserConfigurationException e) { }
             dbf.setExpandEntityReferences(false);
             DocumentBuilder db = dbf.newDocumentBuilder();
-            InputSource is = new InputSource(url.openStream());
-            doc = db.parse(is); 
+            InputStream stream = url.openStream();
+            InputSource is = new InputSource(stream);
+            try { doc = db.parse(is); } finally { stream.close(); }
             doc.getDocumentElement().normalize();
             return doc;
 

@@ -72,9 +72,8 @@ public class arMisc {
 			Intent Intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(pURI));
 			pContext.startActivity(Intent1);
 		} catch (Exception e) {
-			// This compares references, not contents, so only a literal empty string reliably
-			// suppresses the toast; any other message is shown as a long toast.
-			if (pErrorMsg != "")
+			// An empty message suppresses the toast; any other message is shown as a long toast.
+			if (!"".equals(pErrorMsg))
 				Toast(pContext,pErrorMsg,true);
 		}
 	}

@@ -135,13 +135,19 @@ public class ArAdTest {
 	}
 
 	@Test
-	public void bannerStaysHiddenWhenServerAnswersNothing() throws Exception {
+	public void bannerStaysHiddenWhenServerAnswersNothingOrNoBanner() throws Exception {
 		LinearLayout layout = bannerLayout();
-		arBanner banner = new arBanner(activity, "http://" + serve() + "/banner.xml", layout.getId(), false);
-		banner.LoadBanner(0);
-		banner.join();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("/banner.xml", requests.get(0));
-		assertEquals(View.GONE, layout.getVisibility());
+		String host = serve("/empty.xml", "<ads/>");
+		for(String path : new String[] {"/banner.xml", "/empty.xml"}) {
+			List<Throwable> crashes = new ArrayList<>();
+			arBanner banner = new arBanner(activity, "http://" + host + path, layout.getId(), false);
+			banner.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+			banner.LoadBanner(0);
+			banner.join();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(path, requests.get(requests.size() - 1));
+			assertEquals(new ArrayList<Throwable>(), crashes);
+			assertEquals(View.GONE, layout.getVisibility());
+		}
 	}
 }
