@@ -30,11 +30,10 @@ public class EmuCore extends JniEmuBridge
 	public static int KEY_RIGHT = 0x08;
 	public static int KEY_NONE = 0x00;
 	/**
-	 * Clearing with this mask keeps the button bits and drops the four direction bits (0x01 to
-	 * 0x08), so it is used by resetArrows.
+	 * The four direction bits (0x01 to 0x08); MASK_BUTTONS is every bit above them.
 	 */
-	public static int MASK_ARROWS = 0xFFF0;
-	public static int MASK_BUTTONS = 0x000F;
+	public static int MASK_ARROWS = 0x000F;
+	public static int MASK_BUTTONS = 0xFFF0;
 
 	// Emulator I/O ports
 	public static int PORT_1 = 0x00;
@@ -143,7 +142,7 @@ public class EmuCore extends JniEmuBridge
 	/**
 	 * Resets only the arrow keys
 	 */
-	public void resetArrows() { keys &= MASK_ARROWS; }
+	public void resetArrows() { keys &= MASK_BUTTONS; }
 	/**
 	 * Gets the emulation screen bitmap
 	 * @return Bitmap emulation screen

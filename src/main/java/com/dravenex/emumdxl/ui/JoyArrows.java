@@ -96,7 +96,7 @@ public class JoyArrows extends Sprite {
 		}
 
 		// Allow a vibration when the pressed arrows change
-		if((r != 0) && ((keys & EmuCore.MASK_BUTTONS) != r))
+		if((r != 0) && ((keys & EmuCore.MASK_ARROWS) != r))
 			can_vibrate = true;
 		
 		// Zero means the touch fell inside the neutral center on both axes.
