@@ -117,8 +117,7 @@ public class EmuCore extends JniEmuBridge
 		system_auto = new int[2];
 		system_auto[0] = system_auto[1] = SYSTEM_MD_GAMEPAD;
 		device_auto = new int[2];
-		// Only index 0 is assigned; index 1 keeps Java's default 0, which equals DEVICE_PAD3B.
-		device_auto[0] = device_auto[0] = DEVICE_PAD3B;
+		device_auto[0] = device_auto[1] = DEVICE_PAD3B;
 
 		// Init starts and then stops the native core once, so native state exists before any game
 		// is loaded.
@@ -138,7 +137,7 @@ public class EmuCore extends JniEmuBridge
 	/**
 	 * Resets all keys
 	 */
-	public void resetKeys() { keys = 0; }
+	public void resetKeys() { keys = KEY_NONE; }
 	/**
 	 * Resets only the arrow keys
 	 */
