@@ -72,15 +72,15 @@ public class arAd2 extends Thread {
 
 	        if ( document_xml != null )
 	        {
-	            String   nodevalue = document_xml.getDocumentElement().getNodeName();
+	            String   nodename = document_xml.getDocumentElement().getNodeName();
 	            Element xml_el = (Element) document_xml.getChildNodes().item(0);
 	            String   xml_id = xml_el.getAttribute("id");
 	            
-	            if ( !xml_id.equals("0") && !xml_id.equals("") && !nodevalue.equals("") )
+	            if ( !xml_id.equals("0") && !xml_id.equals("") && !nodename.equals("") )
 	            {
 
 		                    id = xml_id;
-		                    company = nodevalue;
+		                    company = nodename;
 	            }
 	            System.out.println("arAd2: REMOTE " + company );
 	        } else

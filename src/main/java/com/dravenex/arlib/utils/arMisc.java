@@ -69,8 +69,8 @@ public class arMisc {
 	 */
 	public static void OpenUri(Context pContext, String pURI, String pErrorMsg) {
 		try	{
-			Intent Intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(pURI));
-			pContext.startActivity(Intent1);
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pURI));
+			pContext.startActivity(intent);
 		} catch (Exception e) {
 			// An empty message suppresses the toast; any other message is shown as a long toast.
 			if (!"".equals(pErrorMsg))
