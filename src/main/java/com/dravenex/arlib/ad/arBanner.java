@@ -55,7 +55,7 @@ public class arBanner extends Thread {
 		banner_view = new ImageView( ctx );
 		banner_view.setImageBitmap(null);
 		
-		layout = (LinearLayout) ((Activity) context).findViewById( layout_id );
+		layout = ((Activity) context).findViewById( layout_id );
 		layout.addView( banner_view, params  );
 		layout.setVisibility(View.GONE);
 		handler = new arBannerHandler();

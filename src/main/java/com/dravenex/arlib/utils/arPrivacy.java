@@ -229,7 +229,7 @@ public class arPrivacy {
 		// this call.
 		dialog.show();
 
-		TextView messageView = (TextView)dialog.findViewById(android.R.id.message);
+		TextView messageView = dialog.findViewById(android.R.id.message);
 		if (mode != MODE_DEFAULT)
 			messageView.setTextColor(txt_color);
 		if (mode != MODE_DEFAULT)
@@ -243,9 +243,8 @@ public class arPrivacy {
 	 * @return privacy status: 0->undeclared; 1->accept; 2->not accept
 	 */
 	public int loadGDPRStatus() {
-		int def = 0;
 		// When no decision has been saved, the default of 0 (undeclared) is returned.
-		return sharedPref.getInt("gdpr", def);
+		return sharedPref.getInt("gdpr", 0);
 	}
 	
 	/**
