@@ -21,7 +21,7 @@ public class arAd2 extends Thread {
     private String company;
     private String xml_url;
     private int res_layout_id;
-    private arAd2.arAdHandler handler;
+    private arAdHandler handler;
     private InterstitialAd interstitial_admob;
     private AdRequest ad_request_admob;
     
@@ -44,7 +44,7 @@ public class arAd2 extends Thread {
         use_external_id = remote_id;
         send_package = send_pkg_id;
         company = ad_name;
-        handler = new arAd2.arAdHandler();
+        handler = new arAdHandler();
         xml_url = "http://ads.example/apps/ad";
         System.out.println("arAd2: Init");
     }
